@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype
+
+object Config {
+    const val companyId = "jlimo"
+}

@@ -1,0 +1,3 @@
+package com.sellarel.jlimomapprototype.data.model.weblogin
+
+data class WebLoginResObj(val message: String?)

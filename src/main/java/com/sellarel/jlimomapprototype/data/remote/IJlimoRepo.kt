@@ -1,0 +1,13 @@
+package com.sellarel.jlimomapprototype.data.remote
+
+import com.sellarel.jlimomapprototype.data.model.ForgotPasswordObj
+import com.sellarel.jlimomapprototype.data.model.ForgotPasswordRes
+import com.sellarel.jlimomapprototype.data.model.NetworkResult
+import com.sellarel.jlimomapprototype.data.model.weblogin.WebLoginReqObj
+import com.sellarel.jlimomapprototype.data.model.weblogin.WebLoginResObj
+
+interface IJlimoRepo {
+    suspend fun forgotPassword(passwordObj: ForgotPasswordObj): NetworkResult<ForgotPasswordRes>
+
+    suspend fun jLimoWebLogin(requestBody: WebLoginReqObj): NetworkResult<WebLoginResObj>
+}

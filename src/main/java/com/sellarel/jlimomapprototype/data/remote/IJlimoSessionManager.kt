@@ -1,0 +1,5 @@
+package com.sellarel.jlimomapprototype.data.remote
+
+interface IJlimoSessionManager {
+    fun setAccessToken(accessToken: String)
+}
