@@ -31,7 +31,7 @@ class JlimoApiStub(private val companyId: String, private val users: MutableMap<
             }
             "/webLogin" -> {
                 val login = field("login")
-                if (login !in users || users[login] != field("password")) reply(401, "message", "Wrong login or password")
+                if (users[login] != field("password")) reply(401, "message", "Wrong login or password")
                 else reply(200, "message", "Welcome, $login").addHeader("Set-Cookie", "accessToken=${newToken()}; Path=/; HttpOnly")
             }
             else -> reply(404, "message", "No such path: ${url.encodedPath}")
