@@ -89,7 +89,7 @@ class JlimoApiModule {
 
     @Singleton
     @Provides
-    fun privideJlimoApiService(
+    fun provideJlimoApiService(
         retrofit: Retrofit
     ): JlimoApiService {
         return retrofit.create(JlimoApiService::class.java)
