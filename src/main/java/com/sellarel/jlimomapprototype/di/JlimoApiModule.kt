@@ -76,12 +76,11 @@ class JlimoApiModule {
     ): Retrofit {
         // Read once, when the singleton Retrofit is built, so later changes to Common.compBaseurl
         // are not picked up. Retrofit rejects a base URL whose path does not end in "/".
-        var compBaseurl : String  = Common.compBaseurl
-        print(compBaseurl)
+        print(Common.compBaseurl)
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .baseUrl(compBaseurl)
+            .baseUrl(Common.compBaseurl)
             .client(okHttpClient)
             .build()
     }
